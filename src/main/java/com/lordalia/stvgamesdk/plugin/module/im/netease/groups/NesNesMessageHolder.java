@@ -1,0 +1,238 @@
+package com.lordalia.stvgamesdk.plugin.module.im.netease.groups;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.im.tencent.common.classicui.widget.message.SelectTextHelper;
+import com.lordalia.stvgamesdk.plugin.im.tencent.common.component.gatherimage.UserIconView;
+import com.lordalia.stvgamesdk.plugin.im.tencent.utils.ScreenUtil;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupMsgBean;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.emoji.EmojiManager;
+import com.lordalia.stvgamesdk.plugin.widgets.PercentRelativeLayout;
+
+import java.util.regex.Matcher;
+
+/**
+ * One row view holds both a left bubble for others and a right bubble for the user's own messages.
+ * Each bind shows one side and hides the other.
+ */
+public class NesNesMessageHolder extends NesBaseMessageHolder {
+
+    // 公有控件
+    public PercentRelativeLayout leftGroupLayout;
+    public UserIconView leftUserIcon;
+    public TextView usernameText;
+    public TextView msgBodyTv;// 消息内容文本段落
+    public ImageView ivThirdImgH;
+    public ImageView ivThirdImgV;
+
+
+    public PercentRelativeLayout rightGroupLayout;
+    public UserIconView rightUserIcon;
+    public TextView rightUserNameTv;
+    public TextView rightMsgBodyTv;
+    public ImageView rightIvThirdImgV;
+    public ImageView rightIvThirdImgH;
+
+    protected SelectTextHelper selectableTextHelper;
+
+
+    public NesNesMessageHolder(View view) {
+        super(view);
+        // GroupMessageAdapter uses this tag to find the holder again when the row view is reused.
+        view.setTag(this);
+        leftGroupLayout = (PercentRelativeLayout) view.findViewById(R.id.leftGroupLayout);
+        leftUserIcon = (UserIconView) view.findViewById(R.id.left_user_icon_view);
+        usernameText = (TextView) view.findViewById(R.id.user_name_tv);
+        msgBodyTv = (TextView) view.findViewById(R.id.msg_body_tv);
+        ivThirdImgH = (ImageView)view.findViewById(R.id.ivThirdImgH);
+        ivThirdImgV = (ImageView)view.findViewById(R.id.ivThirdImgV);
+        leftUserIcon.setCircleIcon();
+
+        rightGroupLayout = (PercentRelativeLayout) view.findViewById(R.id.rightGroupLayout);
+        rightUserIcon = (UserIconView) view.findViewById(R.id.rightUserIconView);
+        rightUserNameTv = (TextView) view.findViewById(R.id.rightUserNameTv);
+        rightMsgBodyTv = (TextView) view.findViewById(R.id.rightMsgBodyTv);
+        rightIvThirdImgV = (ImageView)view.findViewById(R.id.rightIvThirdImgV);
+        rightIvThirdImgH = (ImageView)view.findViewById(R.id.rightIvThirdImgH);
+        rightUserIcon.setCircleIcon();
+    }
+
+    public void resetSelectableText() {
+        if (selectableTextHelper != null) {
+            selectableTextHelper.reset();
+        }
+    }
+
+    /**
+     * Binds a message from another user on the left side.
+     */
+    public void layoutViewsLeft(GroupMsgBean groupMsgBean, int position) {
+        leftGroupLayout.setVisibility(View.VISIBLE);
+        rightGroupLayout.setVisibility(View.GONE);
+        layoutViews(groupMsgBean, position);
+        UserIconView userIconView = leftUserIcon;
+        TextView UserNameTv = usernameText;
+        TextView msgBody = msgBodyTv;
+        ImageView ivThirdImgV_ = ivThirdImgV;
+        ImageView ivThirdImgH_ = ivThirdImgH;
+        userIconView.setVisibility(View.VISIBLE);
+        userIconView.setDefaultImageResId(R.drawable.core_default_user_icon_light);
+        userIconView.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
+        userIconView.setIconUrls(groupMsgBean.getIcon());
+        UserNameTv.setText("" + groupMsgBean.getNickName());
+        UserNameTv.setVisibility(View.VISIBLE);
+
+        // Rows are reused, so every optional view is hidden first. Only the view for this message
+        // type is shown again.
+        ivThirdImgH_.setVisibility(View.GONE);
+        ivThirdImgV_.setVisibility(View.GONE);
+        msgBody.setVisibility(View.GONE);
+
+        // Type 0 is text. Any other type is shown as an image loaded from the file URL.
+        if (groupMsgBean.getType() == 0) {
+
+            msgBody.setVisibility(View.VISIBLE);
+            msgBody.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+        } else {
+
+            // Both image views get the placeholder, and the H view shows it until the bitmap
+            // arrives. This keeps a reused row from showing its previous image.
+            ivThirdImgH_.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgV_.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgH_.setVisibility(View.VISIBLE);
+            Glide.with(Launcher.activity)
+                    .load(groupMsgBean.getFileUrl())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            int width = resource.getWidth();
+                            int height = resource.getHeight();
+
+                            // Bitmaps taller than they are wide go into ivThirdImgH. All others,
+                            // including square ones, go into ivThirdImgV, and only one of the two
+                            // stays visible.
+                            if (height > width) {
+                                ivThirdImgH_.setImageBitmap(resource);
+                                ivThirdImgH_.setVisibility(View.VISIBLE);
+                                ivThirdImgV_.setVisibility(View.GONE);
+                            } else {
+                                ivThirdImgV_.setImageBitmap(resource);
+                                ivThirdImgV_.setVisibility(View.VISIBLE);
+                                ivThirdImgH_.setVisibility(View.GONE);
+                            }
+                        }
+
+                    });
+
+        }
+    }
+
+    /**
+     * Mirror of layoutViewsLeft for the user's own messages on the right. Keep the two methods in
+     * step.
+     */
+    public void layoutViewsRight(GroupMsgBean groupMsgBean, int position) {
+        leftGroupLayout.setVisibility(View.GONE);
+        rightGroupLayout.setVisibility(View.VISIBLE);
+        layoutViews(groupMsgBean, position);
+        UserIconView userIconView = rightUserIcon;
+        TextView UserNameTv = rightUserNameTv;
+        TextView msgBody = rightMsgBodyTv;
+        ImageView ivThirdImgV_ = rightIvThirdImgV;
+        ImageView ivThirdImgH_ = rightIvThirdImgH;
+        userIconView.setVisibility(View.VISIBLE);
+        userIconView.setDefaultImageResId(R.drawable.core_default_user_icon_light);
+        userIconView.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
+        userIconView.setIconUrls(groupMsgBean.getIcon());
+        UserNameTv.setText("" + groupMsgBean.getNickName());
+        UserNameTv.setVisibility(View.VISIBLE);
+
+        ivThirdImgH_.setVisibility(View.GONE);
+        ivThirdImgV_.setVisibility(View.GONE);
+        msgBody.setVisibility(View.GONE);
+
+        if (groupMsgBean.getType() == 0) {
+
+            msgBody.setVisibility(View.VISIBLE);
+            msgBody.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+        } else {
+
+            ivThirdImgH_.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgV_.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgH_.setVisibility(View.VISIBLE);
+            Glide.with(Launcher.activity)
+                    .load(groupMsgBean.getFileUrl())
+                    .asBitmap()
+                    .into(new SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            int width = resource.getWidth();
+                            int height = resource.getHeight();
+
+                            if (height > width) {
+                                ivThirdImgH_.setImageBitmap(resource);
+                                ivThirdImgH_.setVisibility(View.VISIBLE);
+                                ivThirdImgV_.setVisibility(View.GONE);
+                            } else {
+                                ivThirdImgV_.setImageBitmap(resource);
+                                ivThirdImgV_.setVisibility(View.VISIBLE);
+                                ivThirdImgH_.setVisibility(View.GONE);
+                            }
+                        }
+
+                    });
+
+
+        }
+    }
+
+    /**
+     * Replaces each emoji key matched by EmojiManager's pattern with an image span. Keys without a
+     * drawable stay as plain text, and null or empty content yields an empty string. A
+     * verticalAlignment of 0 is ImageSpan.ALIGN_BOTTOM.
+     */
+    private static SpannableString replaceEmoticons(Context context, String content, float sizeRatio, int verticalAlignment) {
+        if (TextUtils.isEmpty(content)) {
+            content = "";
+        }
+        SpannableString sb = new SpannableString(content);
+        Matcher matcher = EmojiManager.getPattern().matcher(content);
+        while (matcher.find()) {
+            int start = matcher.start();
+            int end = matcher.end();
+            String emoticon = content.substring(start, end);
+            Drawable drawable = getEmotDrawable(context, emoticon, sizeRatio);
+            if (drawable != null) {
+                // Exclusive bounds keep text inserted next to the emoji from joining the span.
+                sb.setSpan(new ImageSpan(drawable, verticalAlignment), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+
+        return sb;
+    }
+
+    private static Drawable getEmotDrawable(Context context, String key, float sizeRatio) {
+        Drawable drawable = EmojiManager.getDrawable(context, key);
+        if (drawable != null) {
+            // Scales the intrinsic size: with ratio 0.6, a 40 by 40 drawable draws at 24 by 24.
+            // Without bounds set, the drawable would draw at zero size.
+            drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth() * sizeRatio), (int) (drawable.getIntrinsicHeight() * sizeRatio));
+        }
+        return drawable;
+    }
+}
