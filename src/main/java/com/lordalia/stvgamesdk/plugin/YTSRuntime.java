@@ -6,6 +6,8 @@ import com.lordalia.stvgamesdk.plugin.manager.DurationOfPlayManager;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.LRULinkedHashMap;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RunnableScheduledFuture;
@@ -33,6 +35,8 @@ public class YTSRuntime {
     private LoginResult currentLoginAccount;
     private ExecutorService fixedThreadPool = Executors.newFixedThreadPool(5);
     private ScheduledThreadPoolExecutor scheduledThreadPoolExecutor;
+    // The executor's queue holds each task's future, not the Runnable itself.
+    private Map<Runnable, RunnableScheduledFuture<?>> timerFutures = new ConcurrentHashMap<>();
     //咪咕扫描登陆相关参数
     private boolean isMiguAuthentication;
 
@@ -72,12 +76,14 @@ public class YTSRuntime {
     }
 
     public RunnableScheduledFuture<?> startTimer(Runnable run, long initDelay, long interval) throws Exception {
-        if (scheduledThreadPoolExecutor.getQueue().contains(run)) {
+        if (scheduledThreadPoolExecutor.getQueue().contains(timerFutures.get(run))) {
             throw new Exception("当天task已经正在执行");
         }
         // The interval is in milliseconds and runs at a fixed rate. The cast holds because this
         // executor returns its own RunnableScheduledFuture tasks.
-        return (RunnableScheduledFuture<?>) scheduledThreadPoolExecutor.scheduleAtFixedRate(run, initDelay, interval, TimeUnit.MILLISECONDS);
+        RunnableScheduledFuture<?> future = (RunnableScheduledFuture<?>) scheduledThreadPoolExecutor.scheduleAtFixedRate(run, initDelay, interval, TimeUnit.MILLISECONDS);
+        timerFutures.put(run, future);
+        return future;
     }
 
     /**

@@ -18,7 +18,7 @@ import com.lordalia.stvgamesdk.plugin.framework.utils.PackageUtil;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
-import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.framework.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.MoneyFormat;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
@@ -111,7 +111,7 @@ public class RemotePayLoginManager {
     private void toPay(PayInfo info) {
         Intent intent = new Intent();
         intent.setAction("com.xy51.xygamebox.remote.Pay");
-        intent.putExtra("payInfo", GsonUtil.bean2Json(info));
+        intent.putExtra("payInfo", GsonUtil.getInstance().bean2Json(info));
         intent.putExtra("packageName", mContext.getPackageName());
         if (intent.resolveActivity(mContext.getPackageManager()) != null)
             mContext.startActivity(intent);

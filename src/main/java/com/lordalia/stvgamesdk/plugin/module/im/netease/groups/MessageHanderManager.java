@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.lordalia.stvgamesdk.plugin.cloud.dialog.InitInfo;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupMsgBean;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupTagBean;
 import com.lordalia.stvgamesdk.plugin.net.Api;
