@@ -80,9 +80,9 @@ public class MessageHanderManager {
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case MSG_FETCH_DATA:
-                        // Messages buffered by a poll are shown before the next poll.
+                        // Messages buffered by a poll are shown before the next poll, going on
+                        // after the last one shown when a pause cut the batch short.
                         if (dataList.size() >= 1) {
-                            displayIndex = 0;
                             displayInterval = calculateDisplayInterval();
                             handler.sendEmptyMessage(MSG_DISPLAY_DATA);
                         } else {
@@ -99,6 +99,7 @@ public class MessageHanderManager {
                             // The buffer is emptied after its last message is shown, so the next
                             // fetch polls instead of replaying.
                             dataList.clear();
+                            displayIndex = 0;
                             handler.sendEmptyMessageDelayed(MSG_FETCH_DATA, time);
                         }
                         break;
