@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,7 +76,7 @@ public class ChatTest extends SdkTestBase {
         ViewGroup content = game.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof ProgressBar);
         idleUntilRows(4);
-        assertTrue(!(content.getChildAt(content.getChildCount() - 1) instanceof ProgressBar));
+        assertFalse(content.getChildAt(content.getChildCount() - 1) instanceof ProgressBar);
         assertEquals("示例游戏玩家群", ((TextView) view(R.id.groupName)).getText().toString());
         ListView list = view(R.id.groupList);
         assertEquals(3, list.getSelectedItemPosition());

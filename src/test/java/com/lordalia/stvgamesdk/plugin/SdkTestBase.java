@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +61,7 @@ public abstract class SdkTestBase {
         controller.start().resume().visible();
         RemotePayLoginManager.getInstance(game).onStart();
         groups = temp.newFile("groups.json");
-        Files.copy(new File("stubs/groups.json").toPath(), groups.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(new File("stubs/groups.json").toPath(), groups.toPath(), StandardCopyOption.REPLACE_EXISTING);
         Files.createSymbolicLink(new File(temp.getRoot(), "files").toPath(), new File("stubs/files").getAbsoluteFile().toPath());
         server = new StubSdkServer(URI.create(DatConfigManager.getInstance().getServerUrl()).getPort(), groups);
         box = new GameBoxStub(game);
