@@ -87,9 +87,11 @@ public class YTSRuntime {
     }
 
     /**
-     * Removes the task from the queue. A run already in progress is not interrupted.
+     * Cancels the task, so that a run already in progress, which is not interrupted, is not
+     * scheduled again, and removes it from the queue.
      */
     public void stopTimer(RunnableScheduledFuture<?> future) {
+        future.cancel(false);
         scheduledThreadPoolExecutor.remove(future);
     }
 

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupMsgBean;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.NesNesMessageHolder;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.TipGroupsMsgFragment;
@@ -62,10 +63,14 @@ public class ChatTest extends SdkTestBase {
         assertEquals(key, spanned.subSequence(spanned.getSpanStart(spans[0]), spanned.getSpanEnd(spans[0])).toString());
     }
 
+    private static String message(String msgId, long sendTime) {
+        return "{\"msgId\": \"" + msgId + "\", \"sendTime\": " + sendTime
+                + ", \"account\": \"xy900001\", \"nickName\": \"小明\", \"type\": 0, \"msg\": \"" + msgId + "\"}";
+    }
+
     private void addMessage(String msgId, long sendTime) throws Exception {
         String json = new String(Files.readAllBytes(groups.toPath()), StandardCharsets.UTF_8).replace("\"groupMsg\": [",
-                "\"groupMsg\": [{\"msgId\": \"" + msgId + "\", \"sendTime\": " + sendTime
-                        + ", \"account\": \"xy900001\", \"nickName\": \"小明\", \"type\": 0, \"msg\": \"" + msgId + "\"},");
+                "\"groupMsg\": [" + message(msgId, sendTime) + ",");
         Files.write(groups.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -109,6 +114,21 @@ public class ChatTest extends SdkTestBase {
     }
 
     @Test
+    public void reusedRowDropsThePictureOfItsFormerMessage() throws Exception {
+        openChat();
+        idleUntilRows(4);
+        ListView list = view(R.id.groupList);
+        MainLooper.idleUntil(() -> list.getChildCount() == 4);
+        NesNesMessageHolder holder = row(3);
+        holder.layoutViewsLeft(new Gson().fromJson("{\"type\": 1, \"fileUrl\": \""
+                + DatConfigManager.getInstance().getServerUrl() + "files/wide.png?reused\"}", GroupMsgBean.class), 3);
+        holder.layoutViewsLeft((GroupMsgBean) list.getItemAtPosition(0), 3);
+        MainLooper.idleFor(1000);
+        assertEquals(View.GONE, holder.ivThirdImgV.getVisibility());
+        assertEquals(View.GONE, holder.ivThirdImgH.getVisibility());
+    }
+
+    @Test
     public void noGroupShowsToast() throws Exception {
         Files.write(groups.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
         openChat();
@@ -142,6 +162,52 @@ public class ChatTest extends SdkTestBase {
         MainLooper.idleFor(300);
         assertEquals(6, list.getCount());
         controller.resume();
+    }
+
+    @Test
+    public void pollingGoesOnFromAnEmptyGroupAndAfterAFailedPoll() throws Exception {
+        String newGroup = "[{\"groupId\": \"g1001\", \"groupOwner\": \"xy100001\", \"groupName\": \"新群\", \"groupMsg\": []}]";
+        Files.write(groups.toPath(), newGroup.getBytes(StandardCharsets.UTF_8));
+        openChat();
+        MainLooper.idleUntil(() -> "新群".equals(((TextView) view(R.id.groupName)).getText().toString()));
+        assertTrue(view(R.id.btn).requestFocus());
+        newGroup = newGroup.replace("[]", "[" + message("m5", 1765000240000L) + "]");
+        Files.write(groups.toPath(), newGroup.getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntilRows(1);
+
+        Files.write(groups.toPath(), "[]".getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
+        MainLooper.idleFor(300);
+        Files.write(groups.toPath(), newGroup.getBytes(StandardCharsets.UTF_8));
+        addMessage("m6", 1765000300000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntilRows(2);
+    }
+
+    @Test
+    public void stopDropsThePollOnItsWayAndShowingAgainDropsTheOldBatch() throws Exception {
+        openChat();
+        idleUntilRows(4);
+        ListView list = view(R.id.groupList);
+        assertTrue(view(R.id.btn).requestFocus());
+        addMessage("m5", 1765000240000L);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(list.requestFocus());
+        MainLooper.idleFor(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(4, list.getCount());
+
+        addMessage("m6", 1765000300000L);
+        assertTrue(view(R.id.btn).requestFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idleUntilRows(5);
+        controller.pause();
+        controller.resume();
+        idleUntilRows(6);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        MainLooper.idleFor(300);
+        assertEquals(6, list.getCount());
     }
 
     @Test

@@ -42,6 +42,9 @@ public class LoginPayTest extends SdkTestBase {
         assertSame(result, YTSRuntime.getInstance().getCurrentLoginAccount());
         assertTrue(result.getXyAccount().startsWith("xy"));
         assertEquals(result.getUserTk(), InitInfo.getUserTk(game));
+        Intent handedOn = shadowOf(game.getApplication()).getBroadcastIntents().stream()
+                .filter(sent -> "com.lordalia.remote.wx.login.received".equals(sent.getAction())).findFirst().get();
+        assertEquals(game.getPackageName(), handedOn.getPackage());
     }
 
     @Test

@@ -44,6 +44,22 @@ public class YTSRuntimeTest {
         Thread.sleep(150);
         assertEquals(stoppedAt, runs.get());
         runtime.stopTimer(runtime.startTimer(task, 1000, 1000));
+
+        CountDownLatch running = new CountDownLatch(1);
+        AtomicInteger slowRuns = new AtomicInteger();
+        RunnableScheduledFuture<?> slow = runtime.startTimer(() -> {
+            slowRuns.incrementAndGet();
+            running.countDown();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }, 0, 20);
+        assertTrue(running.await(5, TimeUnit.SECONDS));
+        runtime.stopTimer(slow);
+        Thread.sleep(300);
+        assertEquals(1, slowRuns.get());
     }
 
     @Test

@@ -138,10 +138,10 @@ public class GameNotice implements Serializable {
     public String toString() {
         return "GameNotice{" +
                 "id='" + id + '\'' +
-                "tittle='" + tittle + '\'' +
-                "qrCodeX='" + qrCodeX + '\'' +
-                "qrCodeY='" + qrCodeY + '\'' +
-                "noticeLinkUrl='" + noticeLinkUrl + '\'' +
+                ", tittle='" + tittle + '\'' +
+                ", qrCodeX='" + qrCodeX + '\'' +
+                ", qrCodeY='" + qrCodeY + '\'' +
+                ", noticeLinkUrl='" + noticeLinkUrl + '\'' +
                 ", noticeType=" + noticeType +
                 ", imageUrl='" + imageUrl + '\'' +
                 ", textNoticeContent='" + textNoticeContent + '\'' +

@@ -97,7 +97,7 @@ public class RemotePayLoginManager {
                 .orderId(payInfo.getOrderId())
                 .totalFee(MoneyFormat.formatDouble(payInfo.getTotalFee()))
                 .gameAccount(GameAccount.getAccountInfo())
-                .loginType(YTSRuntime.getInstance().getCurrentLoginAccount().getLoginType())
+                .loginType(YTSRuntime.getInstance().getCurrentLoginAccount() == null ? null : YTSRuntime.getInstance().getCurrentLoginAccount().getLoginType())
                 .build();
         if (PackageUtil.isAppInstalled(mContext, "com.xy51.xygamebox")) {
             toPay(info);
@@ -370,6 +370,8 @@ public class RemotePayLoginManager {
             Intent intent = new Intent();
             intent.putExtra("wx_login_info",result);
             intent.setAction("com.lordalia.remote.wx.login.received");
+            // Only this app may receive the result, which holds the user token.
+            intent.setPackage(context.getPackageName());
             context.sendBroadcast(intent);
         }
     }

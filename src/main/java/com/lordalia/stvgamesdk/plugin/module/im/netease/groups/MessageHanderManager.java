@@ -43,6 +43,10 @@ public class MessageHanderManager {
     private int displayIndex = 0;
     private boolean isRunning = false;
     private long displayInterval = 1000;
+    /**
+     * Counts the stops, so that a poll reply that arrives after a stop or group switch is dropped.
+     */
+    private int pollRound = 0;
 
 
     private MessageHanderManager() {
@@ -68,12 +72,14 @@ public class MessageHanderManager {
     }
 
     /**
-     * Stops and replaces any earlier loop, dropping its queued messages so the old callback is no
-     * longer called. Nothing is scheduled until startAdding.
+     * Stops and replaces any earlier loop, dropping its queued and buffered messages so the old
+     * callback is no longer called. Nothing is scheduled until startAdding.
      */
     public void initHanderData(final GroupTagBean response, final DataCallback callback) {
         localItem = null;
         stopAdding();
+        dataList.clear();
+        displayIndex = 0;
         // Uses the main looper because the callback updates views.
         handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -122,17 +128,19 @@ public class MessageHanderManager {
         // group data, which is expected to be the newest.
         if (localItem == null) {
             List<GroupMsgBean> tagGroup = response.getGroupMsg();
-            if (tagGroup == null || tagGroup.size() < 1) {
-                return;
+            if (tagGroup != null && tagGroup.size() >= 1) {
+                localItem = tagGroup.get(tagGroup.size() - 1);
             }
-            localItem = tagGroup.get(tagGroup.size() - 1);
         }
 
-        // The poll cursor is sendTime_msgId of the last message shown.
-        String mMsgPoint = localItem.getSendTime() + "_" + localItem.getMsgId();
+        // The poll cursor is sendTime_msgId of the last message shown, or 0_0 from the start of a
+        // group that had no messages, until one is shown.
+        String mMsgPoint = localItem == null ? "0_0" : localItem.getSendTime() + "_" + localItem.getMsgId();
+        final int round = pollRound;
         Api.getImNeteasePollGroupMsg(String.valueOf(mMsgPoint), response.getGroupId(), response.getGroupOwner(), new JsonCallback<List<GroupMsgBean>>() {
             @Override
             public void onResponse(List<GroupMsgBean> pollResponse) {
+                if (round != pollRound) return;
                 if (pollResponse != null && pollResponse.size() > 0) {
                     // Merged and sorted by send time so that playback runs oldest first.
                     List<GroupMsgBean> mergedList = new ArrayList<>(dataList);
@@ -156,6 +164,9 @@ public class MessageHanderManager {
 
             @Override
             public void onError(Exception e) {
+                // A failed poll is tried again after the usual pause.
+                if (round != pollRound) return;
+                handler.sendEmptyMessageDelayed(MSG_FETCH_DATA, time);
             }
         });
     }
@@ -172,6 +183,7 @@ public class MessageHanderManager {
     public void stopAdding() {
         LOG.all("HanderManager:停止添加数据");
         isRunning = false;
+        pollRound++;
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }

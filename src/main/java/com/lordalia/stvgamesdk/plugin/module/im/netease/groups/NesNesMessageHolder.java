@@ -120,6 +120,8 @@ public class NesNesMessageHolder extends NesBaseMessageHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            // A row reused for another message meanwhile keeps that message.
+                            if (NesNesMessageHolder.this.groupMsgBean != groupMsgBean) return;
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 
@@ -181,6 +183,8 @@ public class NesNesMessageHolder extends NesBaseMessageHolder {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                            // A row reused for another message meanwhile keeps that message.
+                            if (NesNesMessageHolder.this.groupMsgBean != groupMsgBean) return;
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 

@@ -134,6 +134,7 @@ public class TipGroupsMsgFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 LoadingViewManager.getInstance().hideLoadingView();
+                ToastUtil.show(mContext, "群数据获取失败！");
             }
 
             @Override
@@ -157,8 +158,8 @@ public class TipGroupsMsgFragment extends BaseFragment {
                     }
                 });
                 // initHanderData only builds the handler. Polling begins here, after one poll
-                // interval.
-                MessageHanderManager.getInstance().startAdding();
+                // interval, or when focus leaves the list if it has focus now.
+                if (!groupList.hasFocus()) MessageHanderManager.getInstance().startAdding();
             }
         });
         updateShow();
