@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.bean.GroupMsgBean;
-import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.NesNesMessageHolder;
+import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.NesMessageHolder;
 import com.lordalia.stvgamesdk.plugin.module.im.netease.groups.TipGroupsMsgFragment;
 import com.lordalia.stvgamesdk.plugin.utils.DatConfigManager;
 import com.lordalia.stvgamesdk.stubs.GameBoxStub;
@@ -51,9 +51,9 @@ public class ChatTest extends SdkTestBase {
         MainLooper.idleUntil(() -> ((ListView) view(R.id.groupList)).getCount() == rows);
     }
 
-    private NesNesMessageHolder row(int position) {
+    private NesMessageHolder row(int position) {
         ListView list = view(R.id.groupList);
-        return (NesNesMessageHolder) list.getChildAt(position - list.getFirstVisiblePosition()).getTag();
+        return (NesMessageHolder) list.getChildAt(position - list.getFirstVisiblePosition()).getTag();
     }
 
     private static void assertOneEmoji(TextView text, String key) {
@@ -90,13 +90,13 @@ public class ChatTest extends SdkTestBase {
         }
         MainLooper.idleUntil(() -> list.getChildCount() == 4);
 
-        NesNesMessageHolder others = row(0);
+        NesMessageHolder others = row(0);
         assertEquals(View.VISIBLE, others.leftGroupLayout.getVisibility());
         assertEquals(View.GONE, others.rightGroupLayout.getVisibility());
         assertEquals("小明", others.usernameText.getText().toString());
         assertOneEmoji(others.msgBodyTv, "[微笑]");
 
-        NesNesMessageHolder own = row(1);
+        NesMessageHolder own = row(1);
         assertEquals(View.GONE, own.leftGroupLayout.getVisibility());
         assertEquals(View.VISIBLE, own.rightGroupLayout.getVisibility());
         assertEquals("我", own.rightUserNameTv.getText().toString());
@@ -119,7 +119,7 @@ public class ChatTest extends SdkTestBase {
         idleUntilRows(4);
         ListView list = view(R.id.groupList);
         MainLooper.idleUntil(() -> list.getChildCount() == 4);
-        NesNesMessageHolder holder = row(3);
+        NesMessageHolder holder = row(3);
         holder.layoutViewsLeft(new Gson().fromJson("{\"type\": 1, \"fileUrl\": \""
                 + DatConfigManager.getInstance().getServerUrl() + "files/wide.png?reused\"}", GroupMsgBean.class), 3);
         holder.layoutViewsLeft((GroupMsgBean) list.getItemAtPosition(0), 3);

@@ -41,16 +41,16 @@ public class GroupMessageAdapter extends BaseAdapter{
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        NesNesMessageHolder holder = null;
+        NesMessageHolder holder = null;
         // 通过ViewHolder显示信息
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_netease_group_message, null);
-            holder = new NesNesMessageHolder(convertView);
+            holder = new NesMessageHolder(convertView);
         }
         // On reuse, the holder comes from the view tag, which the holder's constructor sets.
         if (holder == null) {
             // 拿取viewHolder
-            holder = (NesNesMessageHolder) convertView.getTag();
+            holder = (NesMessageHolder) convertView.getTag();
         }
         // 获取位置上的对象
         final GroupMsgBean item = getItem(position);

@@ -29,7 +29,7 @@ import java.util.regex.Matcher;
  * One row view holds both a left bubble for others and a right bubble for the user's own messages.
  * Each bind shows one side and hides the other.
  */
-public class NesNesMessageHolder extends NesBaseMessageHolder {
+public class NesMessageHolder extends NesBaseMessageHolder {
 
     // 公有控件
     public PercentRelativeLayout leftGroupLayout;
@@ -50,7 +50,7 @@ public class NesNesMessageHolder extends NesBaseMessageHolder {
     protected SelectTextHelper selectableTextHelper;
 
 
-    public NesNesMessageHolder(View view) {
+    public NesMessageHolder(View view) {
         super(view);
         // GroupMessageAdapter uses this tag to find the holder again when the row view is reused.
         view.setTag(this);
@@ -121,7 +121,7 @@ public class NesNesMessageHolder extends NesBaseMessageHolder {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // A row reused for another message meanwhile keeps that message.
-                            if (NesNesMessageHolder.this.groupMsgBean != groupMsgBean) return;
+                            if (NesMessageHolder.this.groupMsgBean != groupMsgBean) return;
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 
@@ -184,7 +184,7 @@ public class NesNesMessageHolder extends NesBaseMessageHolder {
                         @Override
                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             // A row reused for another message meanwhile keeps that message.
-                            if (NesNesMessageHolder.this.groupMsgBean != groupMsgBean) return;
+                            if (NesMessageHolder.this.groupMsgBean != groupMsgBean) return;
                             int width = resource.getWidth();
                             int height = resource.getHeight();
 
