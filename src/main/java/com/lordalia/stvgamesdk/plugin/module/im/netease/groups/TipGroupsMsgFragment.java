@@ -42,7 +42,7 @@ public class TipGroupsMsgFragment extends BaseFragment {
     public
     @Nullable
     View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.chat_nestase_fragment, container, false);
+        View view = inflater.inflate(R.layout.chat_netease_fragment, container, false);
         initView(view);
         return view;
     }
