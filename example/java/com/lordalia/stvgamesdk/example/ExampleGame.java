@@ -47,7 +47,7 @@ public class ExampleGame {
             game.findViewById(ExampleGameActivity.CHAT_ID).performClick();
             MainLooper.idleUntil(() -> game.findViewById(R.id.groupList) != null
                     && ((ListView) game.findViewById(R.id.groupList)).getCount() > 0);
-            ListView list = (ListView) game.findViewById(R.id.groupList);
+            ListView list = game.findViewById(R.id.groupList);
             System.out.println("chat: " + ((TextView) game.findViewById(R.id.groupName)).getText());
             for (int i = 0; i < list.getCount(); i++) {
                 GroupMsgBean msg = (GroupMsgBean) list.getItemAtPosition(i);

@@ -23,7 +23,7 @@ public class LoadingViewManager {
     public void showLoadingView() {
         hideLoadingView();
         loadingView = new ProgressBar(Launcher.activity);
-        ViewGroup content = (ViewGroup) Launcher.activity.findViewById(android.R.id.content);
+        ViewGroup content = Launcher.activity.findViewById(android.R.id.content);
         content.addView(loadingView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }

@@ -54,20 +54,20 @@ public class NesMessageHolder extends NesBaseMessageHolder {
         super(view);
         // GroupMessageAdapter uses this tag to find the holder again when the row view is reused.
         view.setTag(this);
-        leftGroupLayout = (PercentRelativeLayout) view.findViewById(R.id.leftGroupLayout);
-        leftUserIcon = (UserIconView) view.findViewById(R.id.left_user_icon_view);
-        usernameText = (TextView) view.findViewById(R.id.user_name_tv);
-        msgBodyTv = (TextView) view.findViewById(R.id.msg_body_tv);
-        ivThirdImgH = (ImageView)view.findViewById(R.id.ivThirdImgH);
-        ivThirdImgV = (ImageView)view.findViewById(R.id.ivThirdImgV);
+        leftGroupLayout = view.findViewById(R.id.leftGroupLayout);
+        leftUserIcon = view.findViewById(R.id.left_user_icon_view);
+        usernameText = view.findViewById(R.id.user_name_tv);
+        msgBodyTv = view.findViewById(R.id.msg_body_tv);
+        ivThirdImgH = view.findViewById(R.id.ivThirdImgH);
+        ivThirdImgV = view.findViewById(R.id.ivThirdImgV);
         leftUserIcon.setCircleIcon();
 
-        rightGroupLayout = (PercentRelativeLayout) view.findViewById(R.id.rightGroupLayout);
-        rightUserIcon = (UserIconView) view.findViewById(R.id.rightUserIconView);
-        rightUserNameTv = (TextView) view.findViewById(R.id.rightUserNameTv);
-        rightMsgBodyTv = (TextView) view.findViewById(R.id.rightMsgBodyTv);
-        rightIvThirdImgV = (ImageView)view.findViewById(R.id.rightIvThirdImgV);
-        rightIvThirdImgH = (ImageView)view.findViewById(R.id.rightIvThirdImgH);
+        rightGroupLayout = view.findViewById(R.id.rightGroupLayout);
+        rightUserIcon = view.findViewById(R.id.rightUserIconView);
+        rightUserNameTv = view.findViewById(R.id.rightUserNameTv);
+        rightMsgBodyTv = view.findViewById(R.id.rightMsgBodyTv);
+        rightIvThirdImgV = view.findViewById(R.id.rightIvThirdImgV);
+        rightIvThirdImgH = view.findViewById(R.id.rightIvThirdImgH);
         rightUserIcon.setCircleIcon();
     }
 

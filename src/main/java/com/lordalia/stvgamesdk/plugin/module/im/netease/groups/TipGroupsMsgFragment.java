@@ -58,10 +58,10 @@ public class TipGroupsMsgFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        root_view = (CustomLinearLayout) view.findViewById(R.id.root_view);
-        groupName = (TextView) view.findViewById(R.id.groupName);
-        btn = (TextView) view.findViewById(R.id.btn);
-        groupList = (TvListView) view.findViewById(R.id.groupList);
+        root_view = view.findViewById(R.id.root_view);
+        groupName = view.findViewById(R.id.groupName);
+        btn = view.findViewById(R.id.btn);
+        groupList = view.findViewById(R.id.groupList);
         groupList.setFocusable(true);
         // The group name never keeps focus. Focusing it opens the download prompt and passes focus
         // on to the list.
