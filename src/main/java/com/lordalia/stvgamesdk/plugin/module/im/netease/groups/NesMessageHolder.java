@@ -84,36 +84,31 @@ public class NesMessageHolder extends NesBaseMessageHolder {
         leftGroupLayout.setVisibility(View.VISIBLE);
         rightGroupLayout.setVisibility(View.GONE);
         layoutViews(groupMsgBean, position);
-        UserIconView userIconView = leftUserIcon;
-        TextView UserNameTv = usernameText;
-        TextView msgBody = msgBodyTv;
-        ImageView ivThirdImgV_ = ivThirdImgV;
-        ImageView ivThirdImgH_ = ivThirdImgH;
-        userIconView.setVisibility(View.VISIBLE);
-        userIconView.setDefaultImageResId(R.drawable.core_default_user_icon_light);
-        userIconView.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
-        userIconView.setIconUrls(groupMsgBean.getIcon());
-        UserNameTv.setText("" + groupMsgBean.getNickName());
-        UserNameTv.setVisibility(View.VISIBLE);
+        leftUserIcon.setVisibility(View.VISIBLE);
+        leftUserIcon.setDefaultImageResId(R.drawable.core_default_user_icon_light);
+        leftUserIcon.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
+        leftUserIcon.setIconUrls(groupMsgBean.getIcon());
+        usernameText.setText("" + groupMsgBean.getNickName());
+        usernameText.setVisibility(View.VISIBLE);
 
         // Rows are reused, so every optional view is hidden first. Only the view for this message
         // type is shown again.
-        ivThirdImgH_.setVisibility(View.GONE);
-        ivThirdImgV_.setVisibility(View.GONE);
-        msgBody.setVisibility(View.GONE);
+        ivThirdImgH.setVisibility(View.GONE);
+        ivThirdImgV.setVisibility(View.GONE);
+        msgBodyTv.setVisibility(View.GONE);
 
         // Type 0 is text. Any other type is shown as an image loaded from the file URL.
         if (groupMsgBean.getType() == 0) {
 
-            msgBody.setVisibility(View.VISIBLE);
-            msgBody.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+            msgBodyTv.setVisibility(View.VISIBLE);
+            msgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
         } else {
 
             // Both image views get the placeholder, and the H view shows it until the bitmap
             // arrives. This keeps a reused row from showing its previous image.
-            ivThirdImgH_.setImageResource(R.drawable.icon_netease_pic_default);
-            ivThirdImgV_.setImageResource(R.drawable.icon_netease_pic_default);
-            ivThirdImgH_.setVisibility(View.VISIBLE);
+            ivThirdImgH.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgV.setImageResource(R.drawable.icon_netease_pic_default);
+            ivThirdImgH.setVisibility(View.VISIBLE);
             Glide.with(Launcher.activity)
                     .load(groupMsgBean.getFileUrl())
                     .asBitmap()
@@ -129,13 +124,13 @@ public class NesMessageHolder extends NesBaseMessageHolder {
                             // including square ones, go into ivThirdImgV, and only one of the two
                             // stays visible.
                             if (height > width) {
-                                ivThirdImgH_.setImageBitmap(resource);
-                                ivThirdImgH_.setVisibility(View.VISIBLE);
-                                ivThirdImgV_.setVisibility(View.GONE);
+                                ivThirdImgH.setImageBitmap(resource);
+                                ivThirdImgH.setVisibility(View.VISIBLE);
+                                ivThirdImgV.setVisibility(View.GONE);
                             } else {
-                                ivThirdImgV_.setImageBitmap(resource);
-                                ivThirdImgV_.setVisibility(View.VISIBLE);
-                                ivThirdImgH_.setVisibility(View.GONE);
+                                ivThirdImgV.setImageBitmap(resource);
+                                ivThirdImgV.setVisibility(View.VISIBLE);
+                                ivThirdImgH.setVisibility(View.GONE);
                             }
                         }
 
@@ -152,31 +147,26 @@ public class NesMessageHolder extends NesBaseMessageHolder {
         leftGroupLayout.setVisibility(View.GONE);
         rightGroupLayout.setVisibility(View.VISIBLE);
         layoutViews(groupMsgBean, position);
-        UserIconView userIconView = rightUserIcon;
-        TextView UserNameTv = rightUserNameTv;
-        TextView msgBody = rightMsgBodyTv;
-        ImageView ivThirdImgV_ = rightIvThirdImgV;
-        ImageView ivThirdImgH_ = rightIvThirdImgH;
-        userIconView.setVisibility(View.VISIBLE);
-        userIconView.setDefaultImageResId(R.drawable.core_default_user_icon_light);
-        userIconView.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
-        userIconView.setIconUrls(groupMsgBean.getIcon());
-        UserNameTv.setText("" + groupMsgBean.getNickName());
-        UserNameTv.setVisibility(View.VISIBLE);
+        rightUserIcon.setVisibility(View.VISIBLE);
+        rightUserIcon.setDefaultImageResId(R.drawable.core_default_user_icon_light);
+        rightUserIcon.setRadius(ScreenUtil.dip2px(4));// 设置圆角弧度
+        rightUserIcon.setIconUrls(groupMsgBean.getIcon());
+        rightUserNameTv.setText("" + groupMsgBean.getNickName());
+        rightUserNameTv.setVisibility(View.VISIBLE);
 
-        ivThirdImgH_.setVisibility(View.GONE);
-        ivThirdImgV_.setVisibility(View.GONE);
-        msgBody.setVisibility(View.GONE);
+        rightIvThirdImgH.setVisibility(View.GONE);
+        rightIvThirdImgV.setVisibility(View.GONE);
+        rightMsgBodyTv.setVisibility(View.GONE);
 
         if (groupMsgBean.getType() == 0) {
 
-            msgBody.setVisibility(View.VISIBLE);
-            msgBody.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+            rightMsgBodyTv.setVisibility(View.VISIBLE);
+            rightMsgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
         } else {
 
-            ivThirdImgH_.setImageResource(R.drawable.icon_netease_pic_default);
-            ivThirdImgV_.setImageResource(R.drawable.icon_netease_pic_default);
-            ivThirdImgH_.setVisibility(View.VISIBLE);
+            rightIvThirdImgH.setImageResource(R.drawable.icon_netease_pic_default);
+            rightIvThirdImgV.setImageResource(R.drawable.icon_netease_pic_default);
+            rightIvThirdImgH.setVisibility(View.VISIBLE);
             Glide.with(Launcher.activity)
                     .load(groupMsgBean.getFileUrl())
                     .asBitmap()
@@ -189,13 +179,13 @@ public class NesMessageHolder extends NesBaseMessageHolder {
                             int height = resource.getHeight();
 
                             if (height > width) {
-                                ivThirdImgH_.setImageBitmap(resource);
-                                ivThirdImgH_.setVisibility(View.VISIBLE);
-                                ivThirdImgV_.setVisibility(View.GONE);
+                                rightIvThirdImgH.setImageBitmap(resource);
+                                rightIvThirdImgH.setVisibility(View.VISIBLE);
+                                rightIvThirdImgV.setVisibility(View.GONE);
                             } else {
-                                ivThirdImgV_.setImageBitmap(resource);
-                                ivThirdImgV_.setVisibility(View.VISIBLE);
-                                ivThirdImgH_.setVisibility(View.GONE);
+                                rightIvThirdImgV.setImageBitmap(resource);
+                                rightIvThirdImgV.setVisibility(View.VISIBLE);
+                                rightIvThirdImgH.setVisibility(View.GONE);
                             }
                         }
 
