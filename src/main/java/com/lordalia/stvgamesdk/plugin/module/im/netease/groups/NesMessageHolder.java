@@ -101,7 +101,7 @@ public class NesMessageHolder extends NesBaseMessageHolder {
         if (groupMsgBean.getType() == 0) {
 
             msgBodyTv.setVisibility(View.VISIBLE);
-            msgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+            msgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, ImageSpan.ALIGN_BOTTOM));
         } else {
 
             // Both image views get the placeholder, and the H view shows it until the bitmap
@@ -161,7 +161,7 @@ public class NesMessageHolder extends NesBaseMessageHolder {
         if (groupMsgBean.getType() == 0) {
 
             rightMsgBodyTv.setVisibility(View.VISIBLE);
-            rightMsgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, 0));
+            rightMsgBodyTv.setText(replaceEmoticons(Launcher.activity, groupMsgBean.getMsg(), 0.6f, ImageSpan.ALIGN_BOTTOM));
         } else {
 
             rightIvThirdImgH.setImageResource(R.drawable.icon_netease_pic_default);
@@ -197,8 +197,7 @@ public class NesMessageHolder extends NesBaseMessageHolder {
 
     /**
      * Replaces each emoji key matched by EmojiManager's pattern with an image span. Keys without a
-     * drawable stay as plain text, and null or empty content yields an empty string. A
-     * verticalAlignment of 0 is ImageSpan.ALIGN_BOTTOM.
+     * drawable stay as plain text, and null or empty content yields an empty string.
      */
     private static SpannableString replaceEmoticons(Context context, String content, float sizeRatio, int verticalAlignment) {
         if (TextUtils.isEmpty(content)) {
