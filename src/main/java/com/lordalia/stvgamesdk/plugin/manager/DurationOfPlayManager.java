@@ -82,7 +82,7 @@ public class DurationOfPlayManager {
                 durationOfPlay.setXyAccount(result.getXyAccount());
             }
             durationOfPlay.setChannel(Launcher.mChannel);
-            durationOfPlay.setAppId(String.valueOf(DatConfigManager.getInstance().getAppid()));
+            durationOfPlay.setAppId(DatConfigManager.getInstance().getAppid());
             durationOfPlay.setStartTime(getSecond());
         }
         return durationOfPlay;

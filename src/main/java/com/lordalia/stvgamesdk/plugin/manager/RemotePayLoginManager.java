@@ -86,7 +86,7 @@ public class RemotePayLoginManager {
 
     public void payByGameBox(StvPayInfo payInfo) {
         PayInfo info = new PayInfo.Builder()
-                .appId(String.valueOf(Launcher.mAppId))
+                .appId(Launcher.mAppId)
                 .channelName(Launcher.mChannel)
                 .userTk(InitInfo.getUserTk(Launcher.activity))
                 .attach(payInfo.getAttach())

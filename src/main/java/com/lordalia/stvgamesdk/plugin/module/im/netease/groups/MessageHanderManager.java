@@ -135,9 +135,9 @@ public class MessageHanderManager {
 
         // The poll cursor is sendTime_msgId of the last message shown, or 0_0 from the start of a
         // group that had no messages, until one is shown.
-        String mMsgPoint = localItem == null ? "0_0" : localItem.getSendTime() + "_" + localItem.getMsgId();
+        String msgPoint = localItem == null ? "0_0" : localItem.getSendTime() + "_" + localItem.getMsgId();
         final int round = pollRound;
-        Api.getImNeteasePollGroupMsg(String.valueOf(mMsgPoint), response.getGroupId(), response.getGroupOwner(), new JsonCallback<List<GroupMsgBean>>() {
+        Api.getImNeteasePollGroupMsg(msgPoint, response.getGroupId(), response.getGroupOwner(), new JsonCallback<List<GroupMsgBean>>() {
             @Override
             public void onResponse(List<GroupMsgBean> pollResponse) {
                 if (round != pollRound) return;
