@@ -44,10 +44,10 @@ public class YTSRuntime {
      * Scheduler threads are daemon threads, so pending timers do not keep the JVM alive on exit.
      */
     private YTSRuntime() {
-        ThreadFactory resUpgradeTask = new BasicThreadFactory.Builder()
+        ThreadFactory threadFactory = new BasicThreadFactory.Builder()
                 .namingPattern("ResUpgrade")
                 .daemon(true).build();
-        scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(CORE_POOL_SIZE, resUpgradeTask);
+        scheduledThreadPoolExecutor = new ScheduledThreadPoolExecutor(CORE_POOL_SIZE, threadFactory);
     }
 
     public static YTSRuntime getInstance() {

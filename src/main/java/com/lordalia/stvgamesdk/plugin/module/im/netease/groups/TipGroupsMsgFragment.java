@@ -92,8 +92,8 @@ public class TipGroupsMsgFragment extends BaseFragment {
         // and would move the user's position. Feeding resumes when focus leaves.
         groupList.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     MessageHanderManager.getInstance().stopAdding();
 
                 } else {
@@ -145,13 +145,13 @@ public class TipGroupsMsgFragment extends BaseFragment {
                     return;
                 }
                 // Only the first group in the response is used.
-                GroupTagBean groupTagBeen = response.get(0);
-                groupName.setText("" + groupTagBeen.getGroupName());
+                GroupTagBean groupTagBean = response.get(0);
+                groupName.setText("" + groupTagBean.getGroupName());
                 // The list is filled first. The poll loop then starts after the last of these
                 // messages.
-                update(groupTagBeen.getGroupMsg());
+                update(groupTagBean.getGroupMsg());
                 // 成功
-                MessageHanderManager.getInstance().initHanderData(groupTagBeen, new MessageHanderManager.DataCallback() {
+                MessageHanderManager.getInstance().initHanderData(groupTagBean, new MessageHanderManager.DataCallback() {
                     @Override
                     public void onDataReceived(GroupMsgBean bean) {
                         update(bean);
