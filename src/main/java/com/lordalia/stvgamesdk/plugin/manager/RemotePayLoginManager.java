@@ -81,7 +81,7 @@ public class RemotePayLoginManager {
         if (intent.resolveActivity(mContext.getPackageManager()) != null)
             mContext.startActivity(intent);
         else
-            Log.d("AppA", "应用未安装或无法访问");
+            Log.d(TAG, "应用未安装或无法访问");
     }
 
     public void payByGameBox(StvPayInfo payInfo) {
@@ -116,7 +116,7 @@ public class RemotePayLoginManager {
         if (intent.resolveActivity(mContext.getPackageManager()) != null)
             mContext.startActivity(intent);
         else
-            Log.d("AppA", "应用未安装或无法访问");
+            Log.d(TAG, "应用未安装或无法访问");
     }
 
     public static class PayInfo {
